@@ -494,12 +494,11 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
                     builder.show();
                     return;
                 }
-            } else {
-                markFixChecked();
-                Flags.ready = false;
             }
-            // This is reached when online without a dialog, or when offline. The online path does
-            // not set check_fix or clear Flags.ready here.
+            // This is reached when online without a dialog, or when offline; both set check_fix
+            // and clear Flags.ready here.
+            markFixChecked();
+            Flags.ready = false;
             finish();
         }
     }
@@ -628,7 +627,8 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
     }
 
     /**
-     * check_fix shares the prefsName file with check_first1 and is only ever set to true here.
+     * check_fix shares the prefsName file with check_first1; only this and
+     * ChargingService.markCheckFixed set it to true.
      */
     public void markFixChecked() {
         SharedPreferences prefs = this.getSharedPreferences(MainActivity.prefsName, 0);

@@ -18,7 +18,7 @@ import com.syvinor.quik.battery.davidluca.util.Flags;
 
 public class ChargingService extends Service {
 
-    public static String preferencesFileName  = "my_data";
+    public static String preferencesFileName  = MainActivity.prefsName;
 
     @Override
     public void onCreate() {

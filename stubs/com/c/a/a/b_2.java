@@ -1,0 +1,127 @@
+// Stand-in for the context menu library's menu dialog: a DialogFragment listing one row per item.
+package com.c.a.a;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.l;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.c.a.a.a.c_2;
+import com.c.a.a.a.d;
+
+public class b_2 extends DialogFragment {
+    public static String ag = "ContextMenuDialogFragment";
+
+    private f params;
+    private c_2 tapListener;
+    private d longTapListener;
+
+    public b_2() {
+    }
+
+    public static b_2 a(f params) {
+        b_2 menu = new b_2();
+        menu.params = params;
+        return menu;
+    }
+
+    public void a(c_2 listener) {
+        tapListener = listener;
+    }
+
+    public void a(d listener) {
+        longTapListener = listener;
+    }
+
+    public boolean u() {
+        return isAdded();
+    }
+
+    public void c() {
+        dismiss();
+    }
+
+    public void a(l manager, String tag) {
+        show(manager.manager(), tag);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, 0);
+        if (params == null) {
+            // Recreated by the system without its items: drop it, the activity makes a new one.
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setCanceledOnTouchOutside(params.closable);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (params == null) {
+            return null;
+        }
+        Context context = getActivity();
+        int padding = (int) (12 * getResources().getDisplayMetrics().density);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        for (int i = 0; i < params.items.size(); i++) {
+            final int position = i;
+            e item = params.items.get(i);
+            LinearLayout row = new LinearLayout(context);
+            row.setOrientation(LinearLayout.HORIZONTAL);
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            ImageView image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            image.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);
+            item.showImage(image);
+            row.addView(image, new LinearLayout.LayoutParams(params.rowHeight, params.rowHeight));
+            if (item.title != null) {
+                TextView title = new TextView(context);
+                title.setText(item.title);
+                title.setTextColor(Color.DKGRAY);
+                title.setPadding(padding, 0, padding, 0);
+                row.addView(title);
+            }
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (tapListener != null) {
+                        tapListener.a(view, position);
+                    }
+                    dismiss();
+                }
+            });
+            row.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    if (longTapListener != null) {
+                        longTapListener.b(view, position);
+                    }
+                    dismiss();
+                    return true;
+                }
+            });
+            root.addView(row, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, params.rowHeight));
+        }
+        return root;
+    }
+}

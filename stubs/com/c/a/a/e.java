@@ -1,0 +1,49 @@
+// Stand-in for the context menu library's menu item: a title and one image.
+package com.c.a.a;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class e {
+    final String title;
+    private int resource;
+    private Bitmap bitmap;
+    private Drawable drawable;
+
+    public e() {
+        this(null);
+    }
+
+    public e(String title) {
+        this.title = title;
+    }
+
+    public void a(int drawableRes) {
+        resource = drawableRes;
+        bitmap = null;
+        drawable = null;
+    }
+
+    public void a(Bitmap bitmap) {
+        resource = 0;
+        this.bitmap = bitmap;
+        drawable = null;
+    }
+
+    public void a(Drawable drawable) {
+        resource = 0;
+        bitmap = null;
+        this.drawable = drawable;
+    }
+
+    void showImage(ImageView view) {
+        if (drawable != null) {
+            view.setImageDrawable(drawable);
+        } else if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        } else if (resource != 0) {
+            view.setImageResource(resource);
+        }
+    }
+}

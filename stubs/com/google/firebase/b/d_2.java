@@ -1,0 +1,45 @@
+// Stand-in for the shortened DatabaseReference: a path into the local database of f_2.
+package com.google.firebase.b;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class d_2 {
+    private final List<String> path;
+
+    d_2(List<String> path) {
+        this.path = path;
+    }
+
+    public d_2 a(String child) {
+        List<String> childPath = new ArrayList<>(path);
+        for (String key : child.split("/")) {
+            if (!key.isEmpty()) {
+                childPath.add(key);
+            }
+        }
+        return new d_2(childPath);
+    }
+
+    public void a(final n listener) {
+        Runnable delivery;
+        try {
+            Object value = f_2.readTree();
+            for (String key : path) {
+                value = a_2.child(value, key);
+            }
+            final a_2 snapshot = new a_2(value);
+            delivery = () -> listener.a(snapshot);
+        } catch (IOException | JSONException e) {
+            final b_2 error = new b_2("Cannot read the database: " + e);
+            delivery = () -> listener.a(error);
+        }
+        new Handler(Looper.getMainLooper()).post(delivery);
+    }
+}
