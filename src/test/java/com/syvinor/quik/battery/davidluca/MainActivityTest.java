@@ -18,6 +18,7 @@ import android.os.BatteryManager;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c.a.a.b_2;
@@ -70,7 +71,8 @@ public class MainActivityTest {
     private void promo(String link) throws Exception {
         File db = File.createTempFile("promo", ".json");
         Files.writeString(db.toPath(), "{\"app8\": {\"1\": {\"name\": \"Old\", \"number\": 1},"
-                + " \"2\": {\"name\": \"Promo\", \"des\": \"Try it\", \"link\": \"" + link + "\", \"number\": 98}}}");
+                + " \"2\": {\"name\": \"Promo\", \"des\": \"Try it\", \"image\": \"android.resource://" + app.getPackageName() + "/"
+                + R.drawable.icon_1 + "\", \"link\": \"" + link + "\", \"number\": 98}}}");
         System.setProperty("firebase.database", db.getPath());
     }
 
@@ -204,6 +206,12 @@ public class MainActivityTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("Promo", ((TextView) exit.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("Try it", ((TextView) exit.findViewById(R.id.ad_body)).getText().toString());
+        ImageView icon = exit.findViewById(R.id.ad_app_icon);
+        for (int step = 0; step < 50 && icon.getDrawable() == null; step++) {
+            Thread.sleep(100);
+            Phone.idle(100);
+        }
+        assertEquals(48, icon.getDrawable().getIntrinsicWidth());
         exit.findViewById(R.id.btndown).performClick();
         assertEquals("market://details?id=com.example.promo", next().getDataString());
         assertTrue(main.isFinishing());
