@@ -58,11 +58,6 @@ public class b_2 extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
-        if (params == null) {
-            // Recreated by the system without its items: drop it, the activity makes a new one.
-            setShowsDialog(false);
-            dismissAllowingStateLoss();
-        }
     }
 
     @Override
@@ -74,9 +69,6 @@ public class b_2 extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (params == null) {
-            return null;
-        }
         Context context = getActivity();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
