@@ -6,11 +6,17 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 
 public class d_2 {
+    /** Listeners added with a(n) and not yet removed with b(n); only these get a value. */
+    private static final Set<n> LISTENING = Collections.newSetFromMap(new IdentityHashMap<n, Boolean>());
+
     private final List<String> path;
 
     d_2(List<String> path) {
@@ -28,6 +34,7 @@ public class d_2 {
     }
 
     public void a(final n listener) {
+        LISTENING.add(listener);
         Runnable delivery;
         try {
             Object value = f_2.readTree();
@@ -40,6 +47,15 @@ public class d_2 {
             final b_2 error = new b_2("Cannot read the database: " + e);
             delivery = () -> listener.a(error);
         }
-        new Handler(Looper.getMainLooper()).post(delivery);
+        final Runnable value = delivery;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (LISTENING.contains(listener)) {
+                value.run();
+            }
+        });
+    }
+
+    public void b(n listener) {
+        LISTENING.remove(listener);
     }
 }

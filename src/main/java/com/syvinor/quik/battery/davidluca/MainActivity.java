@@ -60,6 +60,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
     public static String prefsName = "my_lucky";
     d_2 appConfig;
     d_2 remoteConfig;
+    n appListener;
     String adTitle, adDescription, adIconUrl, adImageUrl, adLink, adPackage;
     Integer adNumber;
     public boolean showRateDialog = true;
@@ -210,8 +211,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
                             Uri.parse("http://play.google.com/store/apps/developer?id=Sample+Studio")));
                 }
                 break;
-            // On success this returns. The fallback builds the same web URI again, so a second
-            // failure reaches the final startActivity and can throw.
+            // On success this returns. Otherwise the final start tries the market: scheme.
             case 4:
                 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
                         + getApplicationContext().getPackageName());
@@ -221,7 +221,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
                     return;
                 } catch (ActivityNotFoundException e) {
                     intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id="
+                            Uri.parse("market://details?id="
                                     + getApplicationContext().getPackageName()));
                 }
                 break;
@@ -243,8 +243,13 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
                 return;
         }
         // Intent stays null for position 0, for unlisted positions and after case 3, so nothing
-        // extra starts for those.
-        if (intent != null) startActivity(intent);
+        // extra starts for those. An intent that no app on the device handles is dropped.
+        if (intent != null) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
+        }
     }
 
     /**
@@ -280,7 +285,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
                     return;
                 } catch (ActivityNotFoundException e) {
                     intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id="
+                            Uri.parse("market://details?id="
                                     + getApplicationContext().getPackageName()));
                 }
                 break;
@@ -301,7 +306,12 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
                 startActivity(new Intent(Intent.ACTION_VIEW, url));
                 return;
         }
-        if (intent != null) startActivity(intent);
+        if (intent != null) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
+        }
     }
 
     /**
@@ -350,6 +360,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
             @Override
             public void onClick(View v) {
                 openPlayStore(MainActivity.this, adLink);
+                dialog1.dismiss();
                 markFixChecked();
                 Flags.ready = false;
                 finish();
@@ -527,7 +538,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
         analytics = FirebaseAnalytics.getInstance(this);
         remoteConfig = f_2.a().b();
         appConfig = remoteConfig.a("app8");
-        n AppListener = new n() {
+        appListener = new n() {
             @Override
             public void a(com.google.firebase.b.a_2 dataSnapshot) {
                 // Each snapshot overwrites the same fields, so only the last child's values
@@ -550,7 +561,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
             public void a(com.google.firebase.b.b_2 error) {
             }
         };
-        appConfig.a(AppListener);
+        appConfig.a(appListener);
 
         // The count is raised before it is read, so the ad first shows on the fifth launch and on
         // every launch after that.
@@ -624,6 +635,13 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
         super.onStart();
         // Flags.ready is set on every start; the exit paths clear it before finishing.
         Flags.ready = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The listener from onCreate would otherwise keep this activity and take further updates.
+        appConfig.b(appListener);
+        super.onDestroy();
     }
 
     /**

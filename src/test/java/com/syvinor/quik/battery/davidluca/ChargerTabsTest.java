@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syvinor.quik.battery.davidluca.activity.FastChargerFragment;
 import com.syvinor.quik.battery.davidluca.activity.LoadSaverActivity;
 import com.syvinor.quik.battery.davidluca.service.ChargingService;
 
@@ -33,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerTabsTest {
@@ -161,6 +164,18 @@ public class ChargerTabsTest {
     }
 
     @Test
+    public void mobileDataIdleBehindWifiCountsAsOn() throws Exception {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        Settings.Global.putInt(app.getContentResolver(), "mobile_data", 1);
+        open();
+        tapBoost();
+        Field mobileWasOn = FastChargerFragment.class.getDeclaredField("mobileWasOn");
+        mobileWasOn.setAccessible(true);
+        assertTrue(mobileWasOn.getBoolean(main.getFragmentManager().findFragmentByTag("pager:" + R.id.pager + ":1")));
+    }
+
+    @Test
     public void boostWhileDischargingAsksToPlugInAndChangesNothing() {
         Phone.battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         open();
@@ -179,6 +194,10 @@ public class ChargerTabsTest {
         Phone.battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         assertTrue(restored());
         assertEquals(R.drawable.ic_media_play, drawn(R.id.android_floating_action_button_fab));
+        Phone.battery(50, CHARGING, AC);
+        tapBoost();
+        assertTrue(boostedOff());
+        tapBoost();
 
         app.getSharedPreferences("preffast", 0).edit().putString("khac", "No").commit();
         Phone.battery(50, CHARGING, AC);

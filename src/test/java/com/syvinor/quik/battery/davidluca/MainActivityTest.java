@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -215,6 +216,15 @@ public class MainActivityTest {
         exit.findViewById(R.id.btndown).performClick();
         assertEquals("market://details?id=com.example.promo", next().getDataString());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aDestroyedMainScreenTakesNoMoreDatabaseValues() throws Exception {
+        promo("com.example.promo");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+        screen.destroy();
+        Phone.idle(0);
+        assertNull(screen.get().adTitle);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.syvinor.quik.battery.davidluca;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -20,7 +23,8 @@ import java.util.Map;
 
 /**
  * The phone's part of receiver registration: a phone hands a sticky broadcast to a newly
- * registered receiver later, on the main thread, not inside registerReceiver as Robolectric does.
+ * registered receiver later, on the main thread, not inside registerReceiver as Robolectric does,
+ * and not once the receiver is unregistered.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class PhoneContext extends ShadowContextImpl {
@@ -45,7 +49,9 @@ public class PhoneContext extends ShadowContextImpl {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                receiver.onReceive(context, sticky);
+                if (shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sticky).contains(receiver)) {
+                    receiver.onReceive(context, sticky);
+                }
             }
         });
         return sticky;

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -512,6 +513,8 @@ public class FastChargerFragment extends Fragment
 					{
 						stopBoost();
 					}
+					// Either way the boost has ended, so the next tap starts one again.
+					clickCount = 1;
 				}
 				// The request is cleared after every unplugged broadcast, so a later unplug does
 				// nothing until the next tap.
@@ -791,8 +794,7 @@ public class FastChargerFragment extends Fragment
 		}
 	}
 	/**
-	 * If any lookup throws, for example when there is no Bluetooth adapter, the flags not yet
-	 * reached keep their previous values.
+	 * If any lookup throws, the flags not yet reached keep their previous values.
 	 */
 	public void saveSettingsState()
 	{
@@ -801,7 +803,7 @@ public class FastChargerFragment extends Fragment
 			ConnectivityManager connman = (ConnectivityManager) p()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// WiFi counts only when connected, while mobile data also counts when it is still
-			// connecting.
+			// connecting, or when its setting is on while Wi-Fi carries the traffic.
 			if (connman.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 					.isConnected())
 			{
@@ -810,8 +812,9 @@ public class FastChargerFragment extends Fragment
 			{
 				wifiWasOn = false;
 			}
-			if (connman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.isConnectedOrConnecting())
+			NetworkInfo mobile = connman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if ((mobile != null && mobile.isConnectedOrConnecting())
+					|| Settings.Global.getInt(p().getContentResolver(), "mobile_data", 0) == 1)
 			{
 				mobileWasOn = true;
 			} else
@@ -830,7 +833,7 @@ public class FastChargerFragment extends Fragment
 				autoRotateOn = false;
 			}
 			BluetoothAdapter bm = BluetoothAdapter.getDefaultAdapter();
-			if (bm.isEnabled())
+			if (bm != null && bm.isEnabled())
 			{
 				bluetoothWasOn = true;
 			} else
