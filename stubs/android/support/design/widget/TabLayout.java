@@ -16,12 +16,12 @@ import java.util.List;
 public class TabLayout extends LinearLayout {
     public static final int GRAVITY_FILL = 0;
 
-    public static class f {
+    public static class Tab {
         private CharSequence text;
         private int position = -1;
         private TextView view;
 
-        public f a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
             if (view != null) {
                 view.setText(text);
@@ -29,48 +29,48 @@ public class TabLayout extends LinearLayout {
             return this;
         }
 
-        public int c() {
+        public int getPosition() {
             return position;
         }
     }
 
-    public interface c_2 {
-        void a(f tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(f tab);
+        void onTabUnselected(Tab tab);
 
-        void c(f tab);
+        void onTabReselected(Tab tab);
     }
 
-    public static class g implements android.support.v4.view.ViewPager.f {
+    public static class TabLayoutOnPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
         private final TabLayout tabs;
 
-        public g(TabLayout tabs) {
+        public TabLayoutOnPageChangeListener(TabLayout tabs) {
             this.tabs = tabs;
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (position >= 0 && position < tabs.tabs.size() && tabs.selected != tabs.tabs.get(position)) {
                 tabs.select(tabs.tabs.get(position));
             }
         }
     }
 
-    private final List<f> tabs = new ArrayList<>();
-    private f selected;
-    private c_2 listener;
+    private final List<Tab> tabs = new ArrayList<>();
+    private Tab selected;
+    private OnTabSelectedListener listener;
 
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 
-    public f a() {
-        return new f();
+    public Tab newTab() {
+        return new Tab();
     }
 
-    public void a(final f tab) {
+    public void addTab(final Tab tab) {
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         tab.position = tabs.size();
         tab.view = new TextView(getContext());
@@ -101,31 +101,31 @@ public class TabLayout extends LinearLayout {
         return tabs.size();
     }
 
-    public void setOnTabSelectedListener(c_2 listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
-    private void select(f tab) {
-        f old = selected;
+    private void select(Tab tab) {
+        Tab old = selected;
         if (old == tab) {
             if (listener != null) {
-                listener.c(tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
         selected = tab;
-        for (f each : tabs) {
+        for (Tab each : tabs) {
             paint(each);
         }
         if (listener != null) {
             if (old != null) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
-            listener.a(tab);
+            listener.onTabSelected(tab);
         }
     }
 
-    private void paint(f tab) {
+    private void paint(Tab tab) {
         boolean on = tab == selected;
         tab.view.setSelected(on);
         tab.view.setBackgroundColor(on ? Color.parseColor("#00c853") : Color.WHITE);

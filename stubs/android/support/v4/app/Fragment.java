@@ -1,5 +1,5 @@
-// Stand-in for the support library's public Fragment name: the same as the fragment g.
+// Stand-in for the support library's Fragment: the framework Fragment under the support name.
 package android.support.v4.app;
 
-public class Fragment extends g {
+public class Fragment extends android.app.Fragment {
 }

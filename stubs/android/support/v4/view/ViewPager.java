@@ -6,7 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    public interface f {
-        void b(int position);
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final List<Fragment> pages = new ArrayList<>();
     private FragmentManager manager;
     private int current;
@@ -27,16 +27,16 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(q adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         manager = adapter.fragmentManager().manager();
         pages.clear();
         FragmentTransaction transaction = manager.beginTransaction();
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             String tag = "pager:" + getId() + ":" + i;
             // A recreated activity already has its pages back; add them only once.
             Fragment page = manager.findFragmentByTag(tag);
             if (page == null) {
-                page = adapter.a(i);
+                page = adapter.getItem(i);
                 transaction.add(getId(), page, tag);
             }
             pages.add(page);
@@ -52,12 +52,12 @@ public class ViewPager extends FrameLayout {
         if (manager != null) {
             showCurrent(manager.beginTransaction());
         }
-        for (f listener : listeners) {
-            listener.b(item);
+        for (OnPageChangeListener listener : listeners) {
+            listener.onPageSelected(item);
         }
     }
 
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public class b_2 extends DialogFragment {
         dismiss();
     }
 
-    public void a(l manager, String tag) {
+    public void a(FragmentManager manager, String tag) {
         show(manager.manager(), tag);
     }
 

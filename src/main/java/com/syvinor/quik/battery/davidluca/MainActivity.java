@@ -17,9 +17,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -53,9 +53,9 @@ import java.util.List;
  * The menu in setupAdManager registers this activity for both the item-click callback a and the
  * second callback b, which run the same per-position actions.
  */
-public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
+public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, d {
     private com.c.a.a.b_2 adManager;
-    private l fragmentManager;
+    private FragmentManager fragmentManager;
     private FirebaseAnalytics analytics;
     public static String prefsName = "my_lucky";
     d_2 appConfig;
@@ -135,10 +135,10 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         TextView toolbarTitle = (TextView) findViewById(R.id.text_view_toolbar_title);
 
-        a(toolbar);
-        g().c(true);
-        g().a(true);
-        g().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationIcon(R.drawable.btn_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -575,39 +575,39 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
         }
 
         // The fragment manager is needed by onOptionsItemSelected to show the menu.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         setupToolbar();
         setupAdManager();
 
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab1)));
-        tabLayout.a(tabLayout.a().a(getResources().getString(R.string.tab2)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab1)));
+        tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab2)));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count comes from the tabs added above, so add tabs before creating the adapter.
         final TabPagerAdapter adapter = new TabPagerAdapter
-                (f(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This listener and the tab listener below keep the pager and the tabs in step in both
         // directions.
-        viewPager.a(new
-                TabLayout.g(tabLayout));
+        viewPager.addOnPageChangeListener(new
+                TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -624,7 +624,7 @@ public class MainActivity extends c_2 implements com.c.a.a.a.c_2, d {
         if (item.getItemId() == R.id.context_menu) {
             // The tag lookup keeps the menu from being added twice when the action is tapped again
             // while it is showing.
-            if (fragmentManager.a(com.c.a.a.b_2.ag) == null)
+            if (fragmentManager.findFragmentByTag(com.c.a.a.b_2.ag) == null)
                 adManager.a(fragmentManager, com.c.a.a.b_2.ag);
         }
         return super.onOptionsItemSelected(item);

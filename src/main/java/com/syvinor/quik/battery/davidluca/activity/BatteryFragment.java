@@ -74,7 +74,7 @@ public class BatteryFragment extends Fragment {
             // about 11 minutes.
             int fullMinute = (int) (((float) charge / 60 * 1.5825 - fullHour) * 60);
 
-            timeText.setText(" " + pad(fullHour) + q().getString(R.string.hours) + " " + pad(fullMinute) + q().getString(R.string.minute));
+            timeText.setText(" " + pad(fullHour) + getResources().getString(R.string.hours) + " " + pad(fullMinute) + getResources().getString(R.string.minute));
             // The broadcast reports temperature in tenths of a degree, so 315 shows as 31°C(87°F);
             // integer division drops the fraction first.
             tempText.setText(" " + temp / 10 + "°C(" + toFahrenheit(temp / 10) + "°F)");
@@ -97,7 +97,7 @@ public class BatteryFragment extends Fragment {
 
     private void bindViews() {
         batteryImage =  rootView.findViewById(R.id.batterying);
-        batteryDrawable = new com.b.a.a.a_2(n(), R.drawable.battery_100);
+        batteryDrawable = new com.b.a.a.a_2(getContext(), R.drawable.battery_100);
         batteryImage.setImageDrawable(batteryDrawable);
         timeText =  rootView.findViewById(R.id.eletime);
         tempText =  rootView.findViewById(R.id.temp);
@@ -111,13 +111,13 @@ public class BatteryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.batterysaver_fragment, container, false);
-        // The receiver is registered here and unregistered in z(), so the two calls must stay
+        // The receiver is registered here and unregistered in onDestroy(), so the two calls must stay
         // paired.
-        p().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        getActivity().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // The count is raised before it is read below, so the first open stores 1.
         incrementOpenCount();
         bindViews();
-        MobileAds.initialize(n(), getString(R.string.app_ad_unit_id));
+        MobileAds.initialize(getContext(), getString(R.string.app_ad_unit_id));
         adView =  rootView.findViewById(R.id.ad_view);
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -134,7 +134,7 @@ public class BatteryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(p(), LoadSaverActivity.class);
+                intent.setClass(getActivity(), LoadSaverActivity.class);
                 startActivity(intent);
             }
         });
@@ -142,7 +142,7 @@ public class BatteryFragment extends Fragment {
     }
 
     public void incrementOpenCount() {
-        SharedPreferences prefs = p().getSharedPreferences("OPENING_APP_COUNT1", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("OPENING_APP_COUNT1", 0);
         SharedPreferences.Editor prefEditor = prefs.edit();
         // The count is read and written back without bounds; it keeps growing on every open.
         prefEditor.putInt("numOfOpenning1", getOpenCount() + 1);
@@ -151,34 +151,34 @@ public class BatteryFragment extends Fragment {
 
     public int getOpenCount() {
 
-        SharedPreferences prefs = p().getSharedPreferences("OPENING_APP_COUNT1", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("OPENING_APP_COUNT1", 0);
         int numOfOpenning = prefs.getInt("numOfOpenning1", 0);
         return numOfOpenning;
     }
 
     @Override
-    public void x() {
+    public void onPause() {
         if (adView != null) {
             adView.a();
         }
-        super.x();
+        super.onPause();
     }
 
     @Override
-    public void y() {
+    public void onResume() {
         if (adView != null) {
             adView.b();
         }
-        super.y();
+        super.onResume();
     }
 
     @Override
-    public void z() {
+    public void onDestroy() {
         if (adView != null) {
             adView.c();
         }
-        super.z();
-        p().unregisterReceiver(batteryReceiver);
+        super.onDestroy();
+        getActivity().unregisterReceiver(batteryReceiver);
     }
 
     /**

@@ -76,7 +76,7 @@ public class FastChargerFragment extends Fragment
 	public void handleBoostClick(View anchor)
 	{
 		boostRequested = true;
-		Intent batteryIntent = p().registerReceiver(null, new IntentFilter(
+		Intent batteryIntent = getActivity().registerReceiver(null, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 		// A missing status reads as -1 and falls to the default branch, which is treated like an
 		// unplugged device.
@@ -89,8 +89,8 @@ public class FastChargerFragment extends Fragment
 				fabButton.setImageResource(R.drawable.ic_media_stop);
 				imageCycler.run();
 				boostActive = true;
-				Toast.makeText(p(),
-						q().getString(R.string.Modelfast),
+				Toast.makeText(getActivity(),
+						getResources().getString(R.string.Modelfast),
 						Toast.LENGTH_SHORT).show();
 				// getPref returns "0" when the key was never stored, so each of these options is
 				// on by default. Brightness is the exception: it only applies on an explicit
@@ -119,7 +119,7 @@ public class FastChargerFragment extends Fragment
 				if (getPref("rotate").equalsIgnoreCase("Yes")
 						|| getPref("rotate").equalsIgnoreCase("0"))
 				{
-					setAutoRotate(p(), false);
+					setAutoRotate(getActivity(), false);
 				}
 				if (getPref("brigh").equalsIgnoreCase("Yes"))
 				{
@@ -133,7 +133,7 @@ public class FastChargerFragment extends Fragment
 				// This undoes the increment from the click handler, so the next tap is treated as
 				// a start attempt rather than a stop.
 				clickCount = clickCount - 1;
-				if (!p().isFinishing())
+				if (!getActivity().isFinishing())
 				{
 					showUnplugDialog();
 				}
@@ -143,8 +143,8 @@ public class FastChargerFragment extends Fragment
 				fabButton.setImageResource(R.drawable.ic_media_stop);
 				imageCycler.run();
 				boostActive = true;
-				Toast.makeText(p(),
-						q().getString(R.string.Modelfast),
+				Toast.makeText(getActivity(),
+						getResources().getString(R.string.Modelfast),
 						Toast.LENGTH_SHORT).show();
 				if (getPref("ram").equalsIgnoreCase("Yes")
 						|| getPref("ram").equalsIgnoreCase("0"))
@@ -170,7 +170,7 @@ public class FastChargerFragment extends Fragment
 				if (getPref("rotate").equalsIgnoreCase("Yes")
 						|| getPref("rotate").equalsIgnoreCase("0"))
 				{
-					setAutoRotate(p(), false);
+					setAutoRotate(getActivity(), false);
 				}
 				if (getPref("brigh").equalsIgnoreCase("Yes"))
 				{
@@ -182,8 +182,8 @@ public class FastChargerFragment extends Fragment
 				fabButton.setImageResource(R.drawable.ic_media_stop);
 				imageCycler.run();
 				boostActive = true;
-				Toast.makeText(p(),
-						q().getString(R.string.Modelfast),
+				Toast.makeText(getActivity(),
+						getResources().getString(R.string.Modelfast),
 						Toast.LENGTH_SHORT).show();
 				if (getPref("ram").equalsIgnoreCase("Yes")
 						|| getPref("ram").equalsIgnoreCase("0"))
@@ -209,7 +209,7 @@ public class FastChargerFragment extends Fragment
 				if (getPref("rotate").equalsIgnoreCase("Yes")
 						|| getPref("rotate").equalsIgnoreCase("0"))
 				{
-					setAutoRotate(p(), false);
+					setAutoRotate(getActivity(), false);
 				}
 				if (getPref("brigh").equalsIgnoreCase("Yes"))
 				{
@@ -218,7 +218,7 @@ public class FastChargerFragment extends Fragment
 				break;
 			default:
 				clickCount = clickCount - 1;
-				if (!p().isFinishing())
+				if (!getActivity().isFinishing())
 				{
 					showUnplugDialog();
 				}
@@ -339,7 +339,7 @@ public class FastChargerFragment extends Fragment
 	{
 		if (firstTime == null)
 		{
-			SharedPreferences mPreferences = p().getSharedPreferences(
+			SharedPreferences mPreferences = getActivity().getSharedPreferences(
 					"first_time", Context.MODE_PRIVATE);
 			firstTime = mPreferences.getBoolean("firstTime", true);
 			if (firstTime)
@@ -354,26 +354,26 @@ public class FastChargerFragment extends Fragment
 
 	private void showUnplugDialog()
 	{
-		AlertDialog.Builder alert = new AlertDialog.Builder(p());
+		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		alert.setCancelable(false);
 		alert.setIcon(R.drawable.iconcon);
-		alert.setTitle(q().getString(R.string.plug));
-		alert.setMessage(q()
+		alert.setTitle(getResources().getString(R.string.plug));
+		alert.setMessage(getResources()
 				.getString(R.string.please));
 		alert.setPositiveButton(
-				q().getString(R.string.cancel),
+				getResources().getString(R.string.cancel),
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
 						Toast.makeText(
-								p(),
-								q().getString(R.string.plugin),
+								getActivity(),
+								getResources().getString(R.string.plugin),
 								Toast.LENGTH_SHORT).show();
 					}
 				});
 		alert.setNegativeButton(
-				q().getString(R.string.ok),
+				getResources().getString(R.string.ok),
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
@@ -436,7 +436,7 @@ public class FastChargerFragment extends Fragment
 			Random rand = new Random();
 			if (health == BatteryManager.BATTERY_HEALTH_GOOD)
 			{
-				String cmh = q().getString(R.string.tot);
+				String cmh = getResources().getString(R.string.tot);
 				statusText = cmh;
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT)
@@ -465,7 +465,7 @@ public class FastChargerFragment extends Fragment
 				{
 					randomNumber = rand.nextInt(200);
 				}
-				String cmh = q().getString(R.string.sac);
+				String cmh = getResources().getString(R.string.sac);
 				chargingStatus = cmh;
 				loadImageIds();
 				updateLuckyImage();
@@ -481,7 +481,7 @@ public class FastChargerFragment extends Fragment
 				{
 					randomNumber = rand.nextInt(400);
 				}
-				String cmh = q().getString(R.string.sac);
+				String cmh = getResources().getString(R.string.sac);
 				chargingStatus = cmh;
 				loadImageIds();
 				updateLuckyImage();
@@ -494,7 +494,7 @@ public class FastChargerFragment extends Fragment
 			{
 				// random number up to 200
 				int randomNumber = rand.nextInt(200);
-				String cmh = q().getString(R.string.khongsac);
+				String cmh = getResources().getString(R.string.khongsac);
 				chargingStatus = cmh;
 				loadImageIds();
 				updateLuckyImage();
@@ -549,7 +549,7 @@ public class FastChargerFragment extends Fragment
 
 	private String getPref(String key)
 	{
-		SharedPreferences prefs = p().getSharedPreferences(
+		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"preffast", Context.MODE_PRIVATE);
 		String value = prefs.getString(key, "0");
 		return value;
@@ -608,21 +608,21 @@ public class FastChargerFragment extends Fragment
 				.inflate(R.layout.fastcharger_fragment, container,
 						false);
 		// The receiver is sticky, so the current battery state is delivered right away. It is
-		// unregistered in z().
-		p().registerReceiver(this.batteryReceiver,
+		// unregistered in onDestroy().
+		getActivity().registerReceiver(this.batteryReceiver,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		incrementOpenCount();
 		try
 		{
 			// The brightness saved here is what restoreSettings writes back when the brightness
 			// option is "Yes". If the read fails, the value stays 0.
-			savedBrightness = Settings.System.getInt(p().getContentResolver(),
+			savedBrightness = Settings.System.getInt(getActivity().getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e)
 		{
 			e.printStackTrace();
 		}
-		MobileAds.a(n(),
+		MobileAds.a(getContext(),
 				getString(R.string.app_ad_unit_id));
 		adView = (AdView) view.findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder()
@@ -637,7 +637,7 @@ public class FastChargerFragment extends Fragment
 		fabButton = (FloatingActionButton) view.findViewById(R.id.android_floating_action_button_fab);
 		pinImage = (ImageView) view.findViewById(R.id.imagepin);
 		progressCircle = (DashedCircularProgress) view.findViewById(R.id.simple);
-		progressCircle.setProgressColor(q().getColor(R.color.xanh));
+		progressCircle.setProgressColor(getResources().getColor(R.color.xanh));
 		percentText = (TextView) view.findViewById(R.id.number);
 		statusLabel = (TextView) view.findViewById(R.id.txt_status1);
 		statusValue = (TextView) view.findViewById(R.id.txt_status2);
@@ -660,7 +660,7 @@ public class FastChargerFragment extends Fragment
 		buildLabel = (TextView) view.findViewById(R.id.txt_build1);
 		buildValue = (TextView) view.findViewById(R.id.txt_build2);
 		isFirstTime();
-		p().startService(new Intent(p(),
+		getActivity().startService(new Intent(getActivity(),
 				ChargingService.class));
 		fabButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -672,17 +672,17 @@ public class FastChargerFragment extends Fragment
 				// the boost toggle is left unchanged.
 				if (Build.VERSION.SDK_INT >= 23)
 				{
-					boolean canWrite = Settings.System.canWrite(p());
+					boolean canWrite = Settings.System.canWrite(getActivity());
 					if (!canWrite)
 					{
 						Intent intent = new Intent(
 								Settings.ACTION_MANAGE_WRITE_SETTINGS);
 						intent.setData(Uri.parse("package:"
-								+ p().getPackageName()));
+								+ getActivity().getPackageName()));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						Toast.makeText(
-								p(),
-								q().getString(R.string.fast1),
+								getActivity(),
+								getResources().getString(R.string.fast1),
 								Toast.LENGTH_LONG).show();
 						startActivity(intent);
 					} else
@@ -730,7 +730,7 @@ public class FastChargerFragment extends Fragment
 		{
 			if (sdkVersion == 8) // Android 2.2
 			{
-				final TelephonyManager telephonyService = (TelephonyManager) p()
+				final TelephonyManager telephonyService = (TelephonyManager) getActivity()
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				Method setDataEnabled = null;
 				Object mobileDataSetter = null;
@@ -750,7 +750,7 @@ public class FastChargerFragment extends Fragment
 				setDataEnabled.invoke(mobileDataSetter);
 			} else
 			{
-				final ConnectivityManager conman = (ConnectivityManager) p()
+				final ConnectivityManager conman = (ConnectivityManager) getActivity()
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				Method setDataEnabled = null;
 				Object mobileDataSetter = null;
@@ -800,7 +800,7 @@ public class FastChargerFragment extends Fragment
 	{
 		try
 		{
-			ConnectivityManager connman = (ConnectivityManager) p()
+			ConnectivityManager connman = (ConnectivityManager) getActivity()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			// WiFi counts only when connected, while mobile data also counts when it is still
 			// connecting, or when its setting is on while Wi-Fi carries the traffic.
@@ -814,7 +814,7 @@ public class FastChargerFragment extends Fragment
 			}
 			NetworkInfo mobile = connman.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if ((mobile != null && mobile.isConnectedOrConnecting())
-					|| Settings.Global.getInt(p().getContentResolver(), "mobile_data", 0) == 1)
+					|| Settings.Global.getInt(getActivity().getContentResolver(), "mobile_data", 0) == 1)
 			{
 				mobileWasOn = true;
 			} else
@@ -822,7 +822,7 @@ public class FastChargerFragment extends Fragment
 				mobileWasOn = false;
 			}
 			int autorotate = android.provider.Settings.System.getInt(
-					p().getContentResolver(),
+					getActivity().getContentResolver(),
 					android.provider.Settings.System.ACCELEROMETER_ROTATION,
 					0);
 			if (autorotate == 1)
@@ -848,11 +848,11 @@ public class FastChargerFragment extends Fragment
 
 	public void killBackgroundApps()
 	{
-		final PackageManager pm = p().getPackageManager();
+		final PackageManager pm = getActivity().getPackageManager();
 		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-		ActivityManager mActivityManager = (ActivityManager) p()
+		ActivityManager mActivityManager = (ActivityManager) getActivity()
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		String myPackage = p()
+		String myPackage = getActivity()
 				.getApplicationContext().getPackageName();
 		for (ApplicationInfo packageInfo : packages)
 		{
@@ -902,25 +902,25 @@ public class FastChargerFragment extends Fragment
 		}
 		if (autoRotateOn)
 		{
-			setAutoRotate(p(), true);
+			setAutoRotate(getActivity(), true);
 		}
 		if (getPref("brigh").equalsIgnoreCase("Yes"))
 		{
-			android.provider.Settings.System.putInt(p().getContentResolver(),
+			android.provider.Settings.System.putInt(getActivity().getContentResolver(),
 					android.provider.Settings.System.SCREEN_BRIGHTNESS,
 					savedBrightness);
 		}
 	}
 	public void disableWifi()
 	{
-		WifiManager wifi = (WifiManager) p()
+		WifiManager wifi = (WifiManager) getActivity()
 				.getApplicationContext().getSystemService(
 						Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(false);
 	}
 	public void enableWifi()
 	{
-		WifiManager wifi = (WifiManager) p()
+		WifiManager wifi = (WifiManager) getActivity()
 				.getApplicationContext().getSystemService(
 						Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
@@ -931,7 +931,7 @@ public class FastChargerFragment extends Fragment
 	 */
 	public void incrementOpenCount()
 	{
-		SharedPreferences mPrefs = p().getSharedPreferences(
+		SharedPreferences mPrefs = getActivity().getSharedPreferences(
 				"OPENING_APP_COUNT1", Context.MODE_PRIVATE);
 		SharedPreferences.Editor mEditor = mPrefs.edit();
 		mEditor.putInt("numOfOpenning1", getOpenCount() + 1);
@@ -939,7 +939,7 @@ public class FastChargerFragment extends Fragment
 	}
 	public int getOpenCount()
 	{
-		SharedPreferences mPrefs = p().getSharedPreferences(
+		SharedPreferences mPrefs = getActivity().getSharedPreferences(
 				"OPENING_APP_COUNT1", Context.MODE_PRIVATE);
 		return mPrefs.getInt("numOfOpenning1", 0);
 	}
@@ -948,31 +948,31 @@ public class FastChargerFragment extends Fragment
 		// Values outside 0 to 255 are ignored silently.
 		if (brightness >= 0 && brightness <= 255)
 		{
-			android.provider.Settings.System.putInt(p().getContentResolver(),
+			android.provider.Settings.System.putInt(getActivity().getContentResolver(),
 					android.provider.Settings.System.SCREEN_BRIGHTNESS,
 					brightness);
 		}
 	}
 	@Override
-	public void x()
+	public void onPause()
 	{
 		if (adView != null)
 			adView.a();
-		super.x();
+		super.onPause();
 	}
 	@Override
-	public void y()
+	public void onResume()
 	{
 		if (adView != null)
 			adView.b();
-		super.y();
+		super.onResume();
 	}
 	@Override
-	public void z()
+	public void onDestroy()
 	{
 		if (adView != null)
 			adView.c();
-		super.z();
-		p().unregisterReceiver(this.batteryReceiver);
+		super.onDestroy();
+		getActivity().unregisterReceiver(this.batteryReceiver);
 	}
 }

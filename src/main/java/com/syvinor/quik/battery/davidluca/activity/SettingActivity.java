@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +31,7 @@ import com.syvinor.quik.battery.davidluca.service.AlarmService;
  * Settings screen; each option is stored as a "Yes"/"No" string in "preffast", and the alarm as a
  * boolean.
  */
-public class SettingActivity extends c_2 {
+public class SettingActivity extends AppCompatActivity {
 
 	RelativeLayout ramRow;
 	RelativeLayout wifiRow;
@@ -81,10 +81,10 @@ public class SettingActivity extends c_2 {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		TextView textView = (TextView) findViewById(R.id.text_view_toolbar_title);
 
-		a(toolbar);
-		g().c(true);
-		g().a(true);
-		g().b(false);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		toolbar.setBackgroundColor(Color.parseColor("#00c853"));
 		toolbar.setNavigationIcon(R.drawable.btn_back);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {

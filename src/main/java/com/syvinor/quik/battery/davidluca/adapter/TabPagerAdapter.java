@@ -1,8 +1,8 @@
 package com.syvinor.quik.battery.davidluca.adapter;
 
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.syvinor.quik.battery.davidluca.activity.BatteryFragment;
 import com.syvinor.quik.battery.davidluca.activity.FastChargerFragment;
@@ -11,18 +11,18 @@ import com.syvinor.quik.battery.davidluca.activity.FastChargerFragment;
  * Supplies one page per tab; only positions 0 and 1 have a page, so tabCount above 2 asks for
  * pages this adapter cannot build.
  */
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     // Count number of tabs
     int tabCount;
 
-    public TabPagerAdapter(l fm, int tabCount) {
+    public TabPagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         this.tabCount = tabCount;
     }
 
     @Override
-    public g a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new BatteryFragment();
@@ -36,7 +36,7 @@ public class TabPagerAdapter extends q {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 

@@ -36,7 +36,7 @@ public class ChargingService extends Service {
             notificationManager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.a((CharSequence) "").b(true).b("").b();
+            Notification notification = notificationBuilder.setContentTitle("").setOngoing(true).setContentText("").build();
             // On API 26+ a service started in the foreground must call startForeground soon or the
             // system stops it; the id must be nonzero.
             startForeground(1, notification);
