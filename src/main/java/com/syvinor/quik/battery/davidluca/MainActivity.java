@@ -31,9 +31,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.a.d;
-import com.c.a.a.e;
-import com.c.a.a.f;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.b.d_2;
@@ -45,16 +42,21 @@ import com.syvinor.quik.battery.davidluca.util.AdManager;
 import com.syvinor.quik.battery.davidluca.util.Flags;
 import com.syvinor.quik.battery.davidluca.adapter.TabPagerAdapter;
 import com.syvinor.quik.battery.davidluca.object.User;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
+import com.yalantis.contextmenu.lib.MenuObject;
+import com.yalantis.contextmenu.lib.MenuParams;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The menu in setupAdManager registers this activity for both the item-click callback a and the
- * second callback b, which run the same per-position actions.
+ * The menu in setupContextMenu registers this activity for both the item-click callback and the
+ * item-long-click callback, which run the same per-position actions.
  */
-public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, d {
-    private com.c.a.a.b_2 adManager;
+public class MainActivity extends AppCompatActivity implements OnMenuItemClickListener, OnMenuItemLongClickListener {
+    private ContextMenuDialogFragment contextMenuDialogFragment;
     private FragmentManager fragmentManager;
     private FirebaseAnalytics analytics;
     public static String prefsName = "my_lucky";
@@ -90,34 +92,34 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
     }
 
     /**
-     * The order of this list decides the position numbers used in a and b: 0 close, 1 settings, 2
+     * The order of this list decides the position numbers used in onMenuItemClick and onMenuItemLongClick: 0 close, 1 settings, 2
      * graph, 3 more, 4 rate, 5 share, 6 privacy. Reordering it without changing those switches
      * sends taps to the wrong action.
      */
-    private List<e> buildMenuItems() {
-        List<e> menuItemList = new ArrayList<>();
+    private List<MenuObject> buildMenuItems() {
+        List<MenuObject> menuItemList = new ArrayList<>();
 
-        e closeItem = new e();
-        closeItem.a(R.drawable.icon_close);
+        MenuObject closeItem = new MenuObject();
+        closeItem.setResource(R.drawable.icon_close);
 
-        e settingsItem = new e(getResources().getString(R.string.action_settings));
-        settingsItem.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon_1));
+        MenuObject settingsItem = new MenuObject(getResources().getString(R.string.action_settings));
+        settingsItem.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_1));
 
-        e graphItem = new e(getResources().getString(R.string.graph));
-        graphItem.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon_6));
+        MenuObject graphItem = new MenuObject(getResources().getString(R.string.graph));
+        graphItem.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_6));
 
-        e morelItem = new e(getResources().getString(R.string.mores));
-        morelItem.a(BitmapFactory.decodeResource(getResources(), R.drawable.icon_2));
+        MenuObject morelItem = new MenuObject(getResources().getString(R.string.mores));
+        morelItem.setBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_2));
 
-        e rateItem = new e(getResources().getString(R.string.rate));
+        MenuObject rateItem = new MenuObject(getResources().getString(R.string.rate));
         BitmapDrawable myWrappedDrawable = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.icon_3));
-        rateItem.a(myWrappedDrawable);
+        rateItem.setDrawable(myWrappedDrawable);
 
-        e shareItem = new e(getResources().getString(R.string.share));
-        shareItem.a(R.drawable.icon_4);
+        MenuObject shareItem = new MenuObject(getResources().getString(R.string.share));
+        shareItem.setResource(R.drawable.icon_4);
 
-        e privacyItem = new e(getResources().getString(R.string.policy));
-        privacyItem.a(R.drawable.icon_5);
+        MenuObject privacyItem = new MenuObject(getResources().getString(R.string.policy));
+        privacyItem.setResource(R.drawable.icon_5);
 
         // Position 0 has no case in the switches, so tapping it starts nothing.
         menuItemList.add(closeItem);
@@ -151,16 +153,16 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
 
     /**
      * The height comes from the toolbar height dimension. Both callbacks are registered on the
-     * instance returned by com.c.a.a.b_2.a.
+     * instance returned by ContextMenuDialogFragment.newInstance.
      */
-    private void setupAdManager() {
-        f options = new f();
-        options.a((int) getResources().getDimension(R.dimen.tool_bar_height));
-        options.a(buildMenuItems());
-        options.a(false);
-        adManager = com.c.a.a.b_2.a(options);
-        adManager.a((com.c.a.a.a.c_2) this);
-        adManager.a((d) this);
+    private void setupContextMenu() {
+        MenuParams options = new MenuParams();
+        options.setActionBarSize((int) getResources().getDimension(R.dimen.tool_bar_height));
+        options.setMenuObjects(buildMenuItems());
+        options.setClosableOutside(false);
+        contextMenuDialogFragment = ContextMenuDialogFragment.newInstance(options);
+        contextMenuDialogFragment.setItemClickListener(this);
+        contextMenuDialogFragment.setItemLongClickListener(this);
     }
 
     public void rateApp(Context context) {
@@ -190,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
      * Cases that break leave an intent for the shared start at the end.
      */
     @Override
-    public void a(View view, int position) {
+    public void onMenuItemClick(View view, int position) {
         Intent intent = null;
         switch (position) {
             case 1:
@@ -253,11 +255,11 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
     }
 
     /**
-     * This has the same behaviour as a for every position; a change to one must be copied to the
-     * other.
+     * This has the same behaviour as onMenuItemClick for every position; a change to one must be
+     * copied to the other.
      */
     @Override
-    public void b(View view, int position) {
+    public void onMenuItemLongClick(View view, int position) {
         Intent intent = null;
         switch (position) {
             case 1:
@@ -418,8 +420,8 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
      */
     @Override
     public void onBackPressed() {
-        if (adManager != null && adManager.u()) {
-            adManager.c();
+        if (contextMenuDialogFragment != null && contextMenuDialogFragment.isAdded()) {
+            contextMenuDialogFragment.dismiss();
 
         } else {
             // If reading the preferences fails, the rate prompt is shown rather than skipped.
@@ -577,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
         // The fragment manager is needed by onOptionsItemSelected to show the menu.
         fragmentManager = getSupportFragmentManager();
         setupToolbar();
-        setupAdManager();
+        setupContextMenu();
 
         final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.tab1)));
@@ -624,8 +626,8 @@ public class MainActivity extends AppCompatActivity implements com.c.a.a.a.c_2, 
         if (item.getItemId() == R.id.context_menu) {
             // The tag lookup keeps the menu from being added twice when the action is tapped again
             // while it is showing.
-            if (fragmentManager.findFragmentByTag(com.c.a.a.b_2.ag) == null)
-                adManager.a(fragmentManager, com.c.a.a.b_2.ag);
+            if (fragmentManager.findFragmentByTag(ContextMenuDialogFragment.TAG) == null)
+                contextMenuDialogFragment.show(fragmentManager, ContextMenuDialogFragment.TAG);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.a.b_2;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 import com.syvinor.quik.battery.davidluca.activity.SettingActivity;
 import com.syvinor.quik.battery.davidluca.util.AdManager;
 import com.syvinor.quik.battery.davidluca.util.Flags;
@@ -121,7 +121,8 @@ public class MainActivityTest {
     private Intent menuRow(MainActivity main, int position, boolean longTap) {
         shadowOf(main).clickMenuItem(R.id.context_menu);
         Phone.idle(0);
-        b_2 menu = (b_2) main.getFragmentManager().findFragmentByTag(b_2.ag);
+        ContextMenuDialogFragment menu = (ContextMenuDialogFragment)
+                main.getFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG);
         ViewGroup rows = (ViewGroup) menu.getView();
         assertEquals(7, rows.getChildCount());
         if (longTap) {
@@ -130,7 +131,7 @@ public class MainActivityTest {
             rows.getChildAt(position).performClick();
         }
         Phone.idle(0);
-        assertNull(main.getFragmentManager().findFragmentByTag(b_2.ag));
+        assertNull(main.getFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG));
         return next();
     }
 
@@ -155,7 +156,7 @@ public class MainActivityTest {
         Phone.idle(0);
         main.onBackPressed();
         Phone.idle(0);
-        assertNull(main.getFragmentManager().findFragmentByTag(b_2.ag));
+        assertNull(main.getFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG));
         assertFalse(main.isFinishing());
     }
 

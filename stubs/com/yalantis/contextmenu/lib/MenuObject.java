@@ -1,37 +1,37 @@
 // Stand-in for the context menu library's menu item: a title and one image.
-package com.c.a.a;
+package com.yalantis.contextmenu.lib;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class e {
+public class MenuObject {
     final String title;
     private int resource;
     private Bitmap bitmap;
     private Drawable drawable;
 
-    public e() {
+    public MenuObject() {
         this(null);
     }
 
-    public e(String title) {
+    public MenuObject(String title) {
         this.title = title;
     }
 
-    public void a(int drawableRes) {
+    public void setResource(int drawableRes) {
         resource = drawableRes;
         bitmap = null;
         drawable = null;
     }
 
-    public void a(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         resource = 0;
         this.bitmap = bitmap;
         drawable = null;
     }
 
-    public void a(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         resource = 0;
         bitmap = null;
         this.drawable = drawable;

@@ -1,5 +1,5 @@
 // Stand-in for the context menu library's menu dialog: a DialogFragment listing one row per item.
-package com.c.a.a;
+package com.yalantis.contextmenu.lib;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -15,42 +15,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.d;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemLongClickListener;
 
-public class b_2 extends DialogFragment {
-    public static String ag = "ContextMenuDialogFragment";
+public class ContextMenuDialogFragment extends DialogFragment {
+    public static String TAG = "ContextMenuDialogFragment";
 
-    private f params;
-    private c_2 tapListener;
-    private d longTapListener;
+    private MenuParams params;
+    private OnMenuItemClickListener tapListener;
+    private OnMenuItemLongClickListener longTapListener;
 
-    public b_2() {
+    public ContextMenuDialogFragment() {
     }
 
-    public static b_2 a(f params) {
-        b_2 menu = new b_2();
+    public static ContextMenuDialogFragment newInstance(MenuParams params) {
+        ContextMenuDialogFragment menu = new ContextMenuDialogFragment();
         menu.params = params;
         return menu;
     }
 
-    public void a(c_2 listener) {
+    public void setItemClickListener(OnMenuItemClickListener listener) {
         tapListener = listener;
     }
 
-    public void a(d listener) {
+    public void setItemLongClickListener(OnMenuItemLongClickListener listener) {
         longTapListener = listener;
     }
 
-    public boolean u() {
-        return isAdded();
-    }
-
-    public void c() {
-        dismiss();
-    }
-
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         show(manager.manager(), tag);
     }
 
@@ -76,7 +68,7 @@ public class b_2 extends DialogFragment {
         root.setBackgroundColor(Color.WHITE);
         for (int i = 0; i < params.items.size(); i++) {
             final int position = i;
-            e item = params.items.get(i);
+            MenuObject item = params.items.get(i);
             LinearLayout row = new LinearLayout(context);
             row.setOrientation(LinearLayout.HORIZONTAL);
             row.setGravity(Gravity.CENTER_VERTICAL);
@@ -96,7 +88,7 @@ public class b_2 extends DialogFragment {
                 @Override
                 public void onClick(View view) {
                     if (tapListener != null) {
-                        tapListener.a(view, position);
+                        tapListener.onMenuItemClick(view, position);
                     }
                     dismiss();
                 }
@@ -105,7 +97,7 @@ public class b_2 extends DialogFragment {
                 @Override
                 public boolean onLongClick(View view) {
                     if (longTapListener != null) {
-                        longTapListener.b(view, position);
+                        longTapListener.onMenuItemLongClick(view, position);
                     }
                     dismiss();
                     return true;

@@ -1,22 +1,22 @@
 // Stand-in for the context menu library's menu parameters: row height, items, outside-tap close.
-package com.c.a.a;
+package com.yalantis.contextmenu.lib;
 
 import java.util.List;
 
-public class f {
+public class MenuParams {
     int rowHeight;
-    List<e> items;
+    List<MenuObject> items;
     boolean closable;
 
-    public void a(int rowHeightPx) {
+    public void setActionBarSize(int rowHeightPx) {
         rowHeight = rowHeightPx;
     }
 
-    public void a(List<e> items) {
+    public void setMenuObjects(List<MenuObject> items) {
         this.items = items;
     }
 
-    public void a(boolean closableOnTouchOutside) {
+    public void setClosableOutside(boolean closableOnTouchOutside) {
         closable = closableOnTouchOutside;
     }
 }
