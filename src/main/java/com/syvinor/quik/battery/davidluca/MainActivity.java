@@ -33,9 +33,11 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.b.d_2;
-import com.google.firebase.b.f_2;
-import com.google.firebase.b.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.t;
 import com.syvinor.quik.battery.davidluca.activity.SettingActivity;
 import com.syvinor.quik.battery.davidluca.util.AdManager;
@@ -60,9 +62,9 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
     private FragmentManager fragmentManager;
     private FirebaseAnalytics analytics;
     public static String prefsName = "my_lucky";
-    d_2 appConfig;
-    d_2 remoteConfig;
-    n appListener;
+    DatabaseReference appsReference;
+    DatabaseReference rootReference;
+    ValueEventListener appListener;
     String adTitle, adDescription, adIconUrl, adImageUrl, adLink, adPackage;
     Integer adNumber;
     public boolean showRateDialog = true;
@@ -538,15 +540,15 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         }
 
         analytics = FirebaseAnalytics.getInstance(this);
-        remoteConfig = f_2.a().b();
-        appConfig = remoteConfig.a("app8");
-        appListener = new n() {
+        rootReference = FirebaseDatabase.getInstance().getReference();
+        appsReference = rootReference.child("app8");
+        appListener = new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.b.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot overwrites the same fields, so only the last child's values
                 // remain. If there are no children, the fields keep their previous values.
-                for (com.google.firebase.b.a_2 snapshot : dataSnapshot.c()) {
-                    User user = snapshot.a(User.class);
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                    User user = snapshot.getValue(User.class);
                     adTitle = user.getName();
                     adDescription = user.getDes();
                     adIconUrl = user.getImage();
@@ -560,10 +562,10 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
             // Errors are ignored, so the ad fields stay null and onBackPressed takes the no-ad
             // path.
             @Override
-            public void a(com.google.firebase.b.b_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         };
-        appConfig.a(appListener);
+        appsReference.addValueEventListener(appListener);
 
         // The count is raised before it is read, so the ad first shows on the fifth launch and on
         // every launch after that.
@@ -642,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
     @Override
     protected void onDestroy() {
         // The listener from onCreate would otherwise keep this activity and take further updates.
-        appConfig.b(appListener);
+        appsReference.removeEventListener(appListener);
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the shortened FirebaseDatabase: a local JSON file named by the system property
+// Stand-in for FirebaseDatabase: a local JSON file named by the system property
 // "firebase.database"; without the property the database is empty.
-package com.google.firebase.b;
+package com.google.firebase.database;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -11,18 +11,18 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONTokener;
 
-public class f_2 {
-    private static final f_2 INSTANCE = new f_2();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
-    private f_2() {
+    private FirebaseDatabase() {
     }
 
-    public static f_2 a() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
-    public d_2 b() {
-        return new d_2(new ArrayList<String>());
+    public DatabaseReference getReference() {
+        return new DatabaseReference(new ArrayList<String>());
     }
 
     /** Reads the whole tree; null when no file is configured. */

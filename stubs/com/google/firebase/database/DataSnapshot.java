@@ -1,5 +1,6 @@
-// Stand-in for the shortened DataSnapshot: a JSON value (object, array, leaf or null) of f_2's tree.
-package com.google.firebase.b;
+// Stand-in for the Firebase DataSnapshot: a JSON value (object, array, leaf or null) of the local
+// database's tree.
+package com.google.firebase.database;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -12,22 +13,22 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class a_2 {
+public class DataSnapshot {
     private final Object value;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /** Children of an object sorted by key (integer keys first, by number), or of an array. */
-    public Iterable<a_2> c() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof JSONObject) {
             List<String> keys = new ArrayList<>();
             for (Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
                 keys.add(it.next());
             }
-            Collections.sort(keys, a_2::compareKeys);
+            Collections.sort(keys, DataSnapshot::compareKeys);
             for (String key : keys) {
                 addChild(children, child(value, key));
             }
@@ -39,7 +40,7 @@ public class a_2 {
         return children;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T getValue(Class<T> type) {
         if (value == null) {
             return null;
         }
@@ -76,9 +77,9 @@ public class a_2 {
         return child == JSONObject.NULL ? null : child;
     }
 
-    private static void addChild(List<a_2> children, Object child) {
+    private static void addChild(List<DataSnapshot> children, Object child) {
         if (child != null) {
-            children.add(new a_2(child));
+            children.add(new DataSnapshot(child));
         }
     }
 
