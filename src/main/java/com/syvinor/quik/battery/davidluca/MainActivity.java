@@ -38,7 +38,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 import com.syvinor.quik.battery.davidluca.activity.SettingActivity;
 import com.syvinor.quik.battery.davidluca.util.AdManager;
 import com.syvinor.quik.battery.davidluca.util.Flags;
@@ -347,13 +347,13 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         Button btnDown = (Button) dialog_view.findViewById(R.id.btndown);
         Button btnExit = (Button) dialog_view.findViewById(R.id.btnexit);
 
-        t.b()
-                .a(adIconUrl)
-                .a(iconExit);
+        Picasso.with(this)
+                .load(adIconUrl)
+                .into(iconExit);
 
-        t.b()
-                .a(adImageUrl)
-                .a(imgExit);
+        Picasso.with(this)
+                .load(adImageUrl)
+                .into(imgExit);
 
         titleExit.setText(adTitle);
         desExit.setText(adDescription);
