@@ -50,6 +50,8 @@ import com.yalantis.contextmenu.lib.MenuParams;
 import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
 import com.yalantis.contextmenu.lib.interfaces.OnMenuItemLongClickListener;
 
+import io.fabric.sdk.android.Fabric;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -524,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         setContentView(R.layout.activity_main);
 
         // The crash reporter must be initialised before the logException call below.
-        a.a.a.a.c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         Crashlytics.logException(new Exception("MainActivity"));
 
         // WRITE_SETTINGS needs user approval from API 23 on. The settings screen opens on top of

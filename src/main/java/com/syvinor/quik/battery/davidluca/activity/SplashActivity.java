@@ -1,6 +1,6 @@
 package com.syvinor.quik.battery.davidluca.activity;
 
-import a.a.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
                 .setBeforeText(getResources().getString(R.string.app_name))
                 .setLogo(R.drawable.iconnho)
                 .setAfterText(getResources().getString(R.string.extend));
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         Crashlytics.logException(new Exception("SplashActivity"));
         AdManager.getInstance().init(getApplicationContext());
 
