@@ -25,8 +25,7 @@ public class AnimatedCircleLoadingView extends View {
         super(context, attrs);
     }
 
-    /** Starts the loading display. */
-    public void a() {
+    public void startDeterminate() {
         started = true;
         invalidate();
     }

@@ -1,10 +1,10 @@
-// Stand-in for AdListener: c() is "ad closed".
+// Stand-in for AdListener: the load-failed and closed callbacks.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

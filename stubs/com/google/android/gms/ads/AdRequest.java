@@ -1,4 +1,4 @@
-// Stand-in for AdRequest: carries nothing; b(testDevice) is accepted and ignored.
+// Stand-in for AdRequest: carries nothing; a test device is accepted and ignored.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,16 +6,12 @@ public class AdRequest {
     }
 
     public static class Builder {
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -21,15 +21,12 @@ public class AdView extends View {
         Log.i("Ads", "Banner ad failed to load: 3");
     }
 
-    /** Pause. */
-    public void a() {
+    public void pause() {
     }
 
-    /** Resume. */
-    public void b() {
+    public void resume() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

@@ -31,20 +31,19 @@ public class InterstitialAd {
         });
     }
 
-    /** Loaded: never, here. */
-    public boolean a() {
+    /** Never, here. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Show: only a loaded ad shows, then closing it is reported. */
-    public void c() {
-        if (a() && listener != null) {
-            listener.c();
+    /** Only a loaded ad shows, then closing it is reported. */
+    public void show() {
+        if (isLoaded() && listener != null) {
+            listener.onAdClosed();
         }
     }
 }

@@ -6,9 +6,4 @@ import android.content.Context;
 public class MobileAds {
     public static void initialize(Context context, String appId) {
     }
-
-    /** The same as initialize. */
-    public static void a(Context context, String appId) {
-        initialize(context, appId);
-    }
 }

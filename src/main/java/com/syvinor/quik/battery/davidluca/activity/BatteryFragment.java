@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.race604.drawable.wave.WaveDrawable;
 import com.syvinor.quik.battery.davidluca.R;
 
 /**
@@ -32,7 +33,7 @@ public class BatteryFragment extends Fragment {
     private AdView adView;
     TextView levelText;
     Button optimizeButton;
-    private com.b.a.a.a_2 batteryDrawable;
+    private WaveDrawable batteryDrawable;
     private View rootView;
 
     /**
@@ -97,7 +98,7 @@ public class BatteryFragment extends Fragment {
 
     private void bindViews() {
         batteryImage =  rootView.findViewById(R.id.batterying);
-        batteryDrawable = new com.b.a.a.a_2(getContext(), R.drawable.battery_100);
+        batteryDrawable = new WaveDrawable(getContext(), R.drawable.battery_100);
         batteryImage.setImageDrawable(batteryDrawable);
         timeText =  rootView.findViewById(R.id.eletime);
         tempText =  rootView.findViewById(R.id.temp);
@@ -121,8 +122,8 @@ public class BatteryFragment extends Fragment {
         adView =  rootView.findViewById(R.id.ad_view);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
 
 
         // Banner ads load only from the third opening of this screen onward.
@@ -159,7 +160,7 @@ public class BatteryFragment extends Fragment {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.a();
+            adView.pause();
         }
         super.onPause();
     }
@@ -167,7 +168,7 @@ public class BatteryFragment extends Fragment {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.b();
+            adView.resume();
         }
         super.onResume();
     }
@@ -175,7 +176,7 @@ public class BatteryFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
         getActivity().unregisterReceiver(batteryReceiver);
@@ -203,9 +204,9 @@ public class BatteryFragment extends Fragment {
             batteryDrawable.setLevel(level * 100);
         }
 
-        batteryDrawable.b(5);
-        batteryDrawable.c(300);
-        batteryDrawable.a(5);
+        batteryDrawable.setWaveAmplitude(5);
+        batteryDrawable.setWaveLength(300);
+        batteryDrawable.setWaveSpeed(5);
 
     }
 

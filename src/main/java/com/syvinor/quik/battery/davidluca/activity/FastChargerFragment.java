@@ -622,11 +622,11 @@ public class FastChargerFragment extends Fragment
 		{
 			e.printStackTrace();
 		}
-		MobileAds.a(getContext(),
+		MobileAds.initialize(getContext(),
 				getString(R.string.app_ad_unit_id));
 		adView = (AdView) view.findViewById(R.id.ad_view);
 		AdRequest adRequest = new AdRequest.Builder()
-				.b("B3EEABB8EE11C2BE770B684D95219ECB").a();
+				.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		// Ads load only from the third view creation onward, because the counter is incremented
 		// just above.
 		if (getOpenCount() >= 3)
@@ -957,21 +957,21 @@ public class FastChargerFragment extends Fragment
 	public void onPause()
 	{
 		if (adView != null)
-			adView.a();
+			adView.pause();
 		super.onPause();
 	}
 	@Override
 	public void onResume()
 	{
 		if (adView != null)
-			adView.b();
+			adView.resume();
 		super.onResume();
 	}
 	@Override
 	public void onDestroy()
 	{
 		if (adView != null)
-			adView.c();
+			adView.destroy();
 		super.onDestroy();
 		getActivity().unregisterReceiver(this.batteryReceiver);
 	}

@@ -253,7 +253,7 @@ public class LoadSaverActivity extends Activity {
 	 * Start loading animation
 	 */
 	private void startLoading() {
-		loadingView.a();
+		loadingView.startDeterminate();
 	}
 
 	// Progress option for loading animation

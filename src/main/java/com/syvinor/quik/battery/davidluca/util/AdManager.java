@@ -30,13 +30,13 @@ public class AdManager {
     }
 
     private boolean isLoaded() {
-        return interstitial != null && interstitial.a();
+        return interstitial != null && interstitial.isLoaded();
     }
 
     private void loadAd() {
         // Skips the request while one is already loading or an ad is already loaded.
-        if (interstitial != null && !interstitial.b() && !interstitial.a()) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+        if (interstitial != null && !interstitial.isLoading() && !interstitial.isLoaded()) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitial.loadAd(adRequest);
         }
     }
@@ -59,8 +59,8 @@ public class AdManager {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
 
                 if (callback != null) {
                     callback.onDismissed();
@@ -80,7 +80,7 @@ public class AdManager {
         if (isLoaded()) {
             retried = false;
             this.callback = callback;
-            interstitial.c();
+            interstitial.show();
         } else {
             loadAd();
             callback.onDismissed();

@@ -1,6 +1,6 @@
-// Stand-in for the shortened wave drawable: the image drawn faint, and opaque below a moving
+// Stand-in for the wave drawable: the image drawn faint, and opaque below a moving
 // sine-wave fill line whose height is getLevel() / 10000 of the bounds.
-package com.b.a.a;
+package com.race604.drawable.wave;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class a_2 extends Drawable {
+public class WaveDrawable extends Drawable {
     private static final int FAINT_ALPHA = 60;
     private final Bitmap bitmap;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -24,24 +24,24 @@ public class a_2 extends Drawable {
     private int wavelength = 1;
     private float phase;
 
-    public a_2(Context context, int imageRes) {
+    public WaveDrawable(Context context, int imageRes) {
         bitmap = BitmapFactory.decodeResource(context.getResources(), imageRes);
     }
 
     /** Phase speed, in px per frame. */
-    public void a(int speed) {
+    public void setWaveSpeed(int speed) {
         this.speed = speed;
         invalidateSelf();
     }
 
     /** Wave amplitude, in px. */
-    public void b(int amplitude) {
+    public void setWaveAmplitude(int amplitude) {
         this.amplitude = amplitude;
         invalidateSelf();
     }
 
     /** Wavelength, in px. */
-    public void c(int wavelength) {
+    public void setWaveLength(int wavelength) {
         this.wavelength = wavelength;
         invalidateSelf();
     }
