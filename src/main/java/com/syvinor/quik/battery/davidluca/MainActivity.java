@@ -170,8 +170,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
     }
 
     public void rateApp(Context context) {
-        final Context c = context;
-        String packageName = c.getPackageName();
+        String packageName = context.getPackageName();
         openPlayStore(context, packageName);
     }
 
@@ -389,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
      * count. commit writes synchronously on the calling thread.
      */
     public void incrementOpenCount() {
-        SharedPreferences prefs = this.getSharedPreferences("OPENING_APP_COUNT", 0); // 0 - for private mode
+        SharedPreferences prefs = this.getSharedPreferences("OPENING_APP_COUNT", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("numOfOpenning", getOpenCount() + 1);
         editor.commit();
@@ -397,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
 
     public int getOpenCount() {
         SharedPreferences prefs =
-                this.getSharedPreferences("OPENING_APP_COUNT", 0); // 0 - for private mode
+                this.getSharedPreferences("OPENING_APP_COUNT", Context.MODE_PRIVATE);
         return (prefs.getInt("numOfOpenning", 0));
     }
 
@@ -406,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
      * exits.
      */
     public void markFirstRunDone() {
-        SharedPreferences prefs = this.getSharedPreferences(prefsName, 0); // 0 - for private mode
+        SharedPreferences prefs = this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("check_first1", false);
         editor.commit();
@@ -414,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
 
     public boolean isFirstRun() {
         SharedPreferences prefs =
-                this.getSharedPreferences(prefsName, 0); // 0 - for private mode
+                this.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return (prefs.getBoolean("check_first1", true));
     }
 
@@ -531,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
 
         // WRITE_SETTINGS needs user approval from API 23 on. The settings screen opens on top of
         // this activity, and onCreate carries on.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:" + this.getPackageName()));
@@ -655,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
      * ChargingService.markCheckFixed set it to true.
      */
     public void markFixChecked() {
-        SharedPreferences prefs = this.getSharedPreferences(MainActivity.prefsName, 0);
+        SharedPreferences prefs = this.getSharedPreferences(MainActivity.prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("check_fix", true);
         editor.commit();

@@ -143,7 +143,7 @@ public class BatteryFragment extends Fragment {
     }
 
     public void incrementOpenCount() {
-        SharedPreferences prefs = getActivity().getSharedPreferences("OPENING_APP_COUNT1", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("OPENING_APP_COUNT1", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         // The count is read and written back without bounds; it keeps growing on every open.
         prefEditor.putInt("numOfOpenning1", getOpenCount() + 1);
@@ -152,7 +152,7 @@ public class BatteryFragment extends Fragment {
 
     public int getOpenCount() {
 
-        SharedPreferences prefs = getActivity().getSharedPreferences("OPENING_APP_COUNT1", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("OPENING_APP_COUNT1", Context.MODE_PRIVATE);
         int numOfOpenning = prefs.getInt("numOfOpenning1", 0);
         return numOfOpenning;
     }

@@ -60,7 +60,7 @@ public class FastChargerFragment extends Fragment
 	BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 	private Boolean firstTime = null;
 	private AdView adView;
-	String deviceModel, osVersion, chargingStatus, statusText, buildNumber;
+	String deviceModel, osVersion, chargingStatus, healthText, buildNumber;
 	int sdkVersion = android.os.Build.VERSION.SDK_INT;
 	View anchorView;
 	DashedCircularProgress progressCircle;
@@ -436,23 +436,19 @@ public class FastChargerFragment extends Fragment
 			Random rand = new Random();
 			if (health == BatteryManager.BATTERY_HEALTH_GOOD)
 			{
-				String cmh = getResources().getString(R.string.tot);
-				statusText = cmh;
+				healthText = getResources().getString(R.string.tot);
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT)
 			{
-				String cmh = "Over heat";
-				statusText = cmh;
+				healthText = "Over heat";
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_DEAD)
 			{
-				String cmh = "battery dead";
-				statusText = cmh;
+				healthText = "battery dead";
 			}
 			if (health == BatteryManager.BATTERY_HEALTH_COLD)
 			{
-				String cmh = "battery cold";
-				statusText = cmh;
+				healthText = "battery cold";
 			}
 			if (plugged == BatteryManager.BATTERY_PLUGGED_USB)
 			{
@@ -465,8 +461,7 @@ public class FastChargerFragment extends Fragment
 				{
 					randomNumber = rand.nextInt(200);
 				}
-				String cmh = getResources().getString(R.string.sac);
-				chargingStatus = cmh;
+				chargingStatus = getResources().getString(R.string.sac);
 				loadImageIds();
 				updateLuckyImage();
 			}
@@ -481,8 +476,7 @@ public class FastChargerFragment extends Fragment
 				{
 					randomNumber = rand.nextInt(400);
 				}
-				String cmh = getResources().getString(R.string.sac);
-				chargingStatus = cmh;
+				chargingStatus = getResources().getString(R.string.sac);
 				loadImageIds();
 				updateLuckyImage();
 			}
@@ -494,8 +488,7 @@ public class FastChargerFragment extends Fragment
 			{
 				// random number up to 200
 				int randomNumber = rand.nextInt(200);
-				String cmh = getResources().getString(R.string.khongsac);
-				chargingStatus = cmh;
+				chargingStatus = getResources().getString(R.string.khongsac);
 				loadImageIds();
 				updateLuckyImage();
 				if (boostRequested)
@@ -530,7 +523,7 @@ public class FastChargerFragment extends Fragment
 				}
 			});
 			statusValue.setText(" " + chargingStatus);
-			healthValue.setText(" " + statusText);
+			healthValue.setText(" " + healthText);
 			chargeValue.setText(" "
 					+ level + "%");
 			pluggedValue.setText(" " + getPlugType(plugged));
@@ -551,16 +544,14 @@ public class FastChargerFragment extends Fragment
 	{
 		SharedPreferences prefs = getActivity().getSharedPreferences(
 				"preffast", Context.MODE_PRIVATE);
-		String value = prefs.getString(key, "0");
-		return value;
+		return prefs.getString(key, "0");
 	}
 
 	private int toFahrenheit(int intValue)
 	{
 		// Integer arithmetic truncates toward zero. For example, 36 becomes 324 / 5 = 64, plus 32,
 		// which is 96.
-		int value = 9 * intValue / 5 + 32;
-		return value;
+		return 9 * intValue / 5 + 32;
 	}
 
 	public static String readBuildNumber()
@@ -670,7 +661,7 @@ public class FastChargerFragment extends Fragment
 				// From API 23, changing system settings such as rotation and brightness needs the
 				// user's grant. Until that grant is given, the tap opens the settings screen and
 				// the boost toggle is left unchanged.
-				if (Build.VERSION.SDK_INT >= 23)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				{
 					boolean canWrite = Settings.System.canWrite(getActivity());
 					if (!canWrite)
@@ -728,7 +719,7 @@ public class FastChargerFragment extends Fragment
 	{
 		try
 		{
-			if (sdkVersion == 8) // Android 2.2
+			if (sdkVersion == Build.VERSION_CODES.FROYO)
 			{
 				final TelephonyManager telephonyService = (TelephonyManager) getActivity()
 						.getSystemService(Context.TELEPHONY_SERVICE);

@@ -151,7 +151,7 @@ public class LoadSaverActivity extends Activity {
 					// Only packages without FLAG_SYSTEM are listed and shown.
 					if (((currentApp.flags & ApplicationInfo.FLAG_SYSTEM) == 0)) {
 
-						appItem.setTitle(String.valueOf(currentApp.loadLabel(getPackageManager()).toString()));
+						appItem.setTitle(currentApp.loadLabel(getPackageManager()).toString());
 						appItem.setIcon(currentApp.loadIcon(getPackageManager()));
 						appItem.setSelected(true);
 						apps.add(appItem);
@@ -300,12 +300,12 @@ public class LoadSaverActivity extends Activity {
 	 * Skips this app's own package so it does not kill itself.
 	 */
 	public void killBackgroundApps() {
-		final PackageManager pkkill = getPackageManager();
-		List<ApplicationInfo> packinstall = pkkill.getInstalledApplications(0);
+		final PackageManager pm = getPackageManager();
+		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 		ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		String myPackage = getApplicationContext().getPackageName();
 		
-		for(ApplicationInfo packageInfo : packinstall) {
+		for(ApplicationInfo packageInfo : packages) {
 			
 			if((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1){
 				continue;

@@ -37,8 +37,8 @@ public class SettingActivity extends AppCompatActivity {
 	RelativeLayout wifiRow;
 	RelativeLayout blueRow;
 	RelativeLayout brightRow;
-	RelativeLayout extra1Row;
-	RelativeLayout extra2Row;
+	RelativeLayout restoreRow;
+	RelativeLayout alarmCheckRow;
 	RelativeLayout alarmRow;
 	RelativeLayout interRow;
 	RelativeLayout rotateRow;
@@ -49,8 +49,8 @@ public class SettingActivity extends AppCompatActivity {
 	TextView blueText;
 	TextView interText;
 	TextView brightText;
-	TextView extra1Text;
-	TextView extra2Text;
+	TextView restoreText;
+	TextView alarmText;
 	TextView rotateText;
 
 	CheckBox ramCheck;
@@ -58,7 +58,7 @@ public class SettingActivity extends AppCompatActivity {
 	CheckBox interCheck;
 	CheckBox blueCheck;
 	CheckBox brightCheck;
-	CheckBox extra1Check;
+	CheckBox restoreCheck;
 	CheckBox rotateCheck;
 	CheckBox alarmCheck;
 
@@ -133,7 +133,7 @@ public class SettingActivity extends AppCompatActivity {
 
 		// The alarm flag is a boolean, unlike the string options, and defaults to false.
 		prefs = getSharedPreferences("preffast", Context.MODE_PRIVATE);
-		boolean active_alarm = prefs.getBoolean("alarm",false);
+		boolean activeAlarm = prefs.getBoolean("alarm",false);
 
 		extraRow = (RelativeLayout) findViewById(R.id.re_khac);
 		alarmRow = (RelativeLayout) findViewById(R.id.l3);
@@ -141,8 +141,8 @@ public class SettingActivity extends AppCompatActivity {
 		wifiRow = (RelativeLayout) findViewById(R.id.rewifi);
 		blueRow = (RelativeLayout) findViewById(R.id.reblue);
 		brightRow = (RelativeLayout) findViewById(R.id.rebrigh);
-		extra1Row = (RelativeLayout) findViewById(R.id.re_khac1);
-		extra2Row = (RelativeLayout) findViewById(R.id.re_khac2);
+		restoreRow = (RelativeLayout) findViewById(R.id.re_khac1);
+		alarmCheckRow = (RelativeLayout) findViewById(R.id.re_khac2);
 		rotateRow = (RelativeLayout) findViewById(R.id.rerotate);
 
 		ramText = (TextView) findViewById(R.id.txt_ram);
@@ -150,8 +150,8 @@ public class SettingActivity extends AppCompatActivity {
 		interText = (TextView) findViewById(R.id.txtinter);
 		blueText = (TextView) findViewById(R.id.txtblue);
 		brightText = (TextView) findViewById(R.id.txtbrigh);
-		extra1Text = (TextView) findViewById(R.id.txt_khac1);
-		extra2Text = (TextView) findViewById(R.id.txt_khac2);
+		restoreText = (TextView) findViewById(R.id.txt_khac1);
+		alarmText = (TextView) findViewById(R.id.txt_khac2);
 		rotateText = (TextView) findViewById(R.id.txtrotate);
 
 		ramCheck = (CheckBox) findViewById(R.id.check_ram);
@@ -159,7 +159,7 @@ public class SettingActivity extends AppCompatActivity {
 		interCheck = (CheckBox) findViewById(R.id.check_inter);
 		blueCheck = (CheckBox) findViewById(R.id.check_blue);
 		brightCheck = (CheckBox) findViewById(R.id.check_brigh);
-		extra1Check = (CheckBox) findViewById(R.id.check_khac1);
+		restoreCheck = (CheckBox) findViewById(R.id.check_khac1);
 		alarmCheck = (CheckBox) findViewById(R.id.check_khac2);
 		rotateCheck = (CheckBox) findViewById(R.id.check_rotate);
 
@@ -209,12 +209,12 @@ public class SettingActivity extends AppCompatActivity {
 
 		//Others
 		if (getSetting("khac").equalsIgnoreCase("0") || getSetting("khac").equalsIgnoreCase("Yes"))
-			extra1Check.setChecked(true);
+			restoreCheck.setChecked(true);
 		else
-			extra1Check.setChecked(false);
+			restoreCheck.setChecked(false);
 
 		//Alarm
-		if(active_alarm)
+		if(activeAlarm)
 			alarmCheck.setChecked(true);
 		else
 			alarmCheck.setChecked(false);
@@ -263,7 +263,7 @@ public class SettingActivity extends AppCompatActivity {
 			}
 		});
 
-		extra1Check.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		restoreCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
 				saveSetting("khac", isChecked ? "Yes" : "No");
@@ -273,7 +273,7 @@ public class SettingActivity extends AppCompatActivity {
 		alarmCheck.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				(isChecked ? prefs.edit().putBoolean("alarm", isChecked) : prefs.edit().putBoolean("alarm", false)).apply();
+				prefs.edit().putBoolean("alarm", isChecked).apply();
 				// Applies the new setting at once, after the flag is queued with apply.
 				AlarmService.updateAlarm(SettingActivity.this);
 			}

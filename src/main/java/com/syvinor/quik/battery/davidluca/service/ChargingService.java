@@ -27,7 +27,7 @@ public class ChargingService extends Service {
         // this implicit broadcast is not delivered to receivers declared in the manifest.
         registerReceiver(this.powerReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
 
-        if (Build.VERSION.SDK_INT >= 26 ){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "my_channel_01";
             String channelName = "Channel human readable title";
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
@@ -74,10 +74,10 @@ public class ChargingService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if( Flags.ready == false ) {
-                Intent dialogIntent = new Intent(getBaseContext(), MainActivity.class);
+                Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
                 // Required when starting an activity from a non-activity context.
-                dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplication().startActivity(dialogIntent);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getApplication().startActivity(mainIntent);
             }
         }
     };

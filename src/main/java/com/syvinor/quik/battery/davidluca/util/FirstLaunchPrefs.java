@@ -10,7 +10,7 @@ public class FirstLaunchPrefs {
     Context context;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 	
 	public FirstLaunchPrefs(Context context) {
 		this.context = context;
