@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
     }
 
     /**
-     * The order of this list decides the position numbers used in onMenuItemClick and onMenuItemLongClick: 0 close, 1 settings, 2
-     * graph, 3 more, 4 rate, 5 share, 6 privacy. Reordering it without changing those switches
-     * sends taps to the wrong action.
+     * The order of this list decides the position numbers used in onMenuItemClick and
+     * onMenuItemLongClick: 0 close, 1 settings, 2 graph, 3 more, 4 rate, 5 share, 6 privacy.
+     * Reordering it without changing those switches sends taps to the wrong action.
      */
     private List<MenuObject> buildMenuItems() {
         List<MenuObject> menuItemList = new ArrayList<>();

@@ -112,8 +112,8 @@ public class BatteryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.batterysaver_fragment, container, false);
-        // The receiver is registered here and unregistered in onDestroy(), so the two calls must stay
-        // paired.
+        // The receiver is registered here and unregistered in onDestroy(), so the two calls must
+        // stay paired.
         getActivity().registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // The count is raised before it is read below, so the first open stores 1.
         incrementOpenCount();
